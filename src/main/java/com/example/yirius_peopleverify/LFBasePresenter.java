@@ -1,0 +1,7 @@
+package com.example.yirius_peopleverify;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LFBasePresenter {
+}

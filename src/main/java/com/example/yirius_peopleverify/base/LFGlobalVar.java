@@ -1,0 +1,23 @@
+package com.example.yirius_peopleverify.base;
+
+import android.graphics.Bitmap;
+
+/**
+ * Holds a single card bitmap shared between screens.
+ */
+public class LFGlobalVar {
+    public static Bitmap sCardBitmap;
+
+    public static void setCardBitmap(Bitmap cardBitmap) {
+        // The previous bitmap is recycled before the new one is stored.
+        releaseBitmap();
+        sCardBitmap = cardBitmap;
+    }
+
+    public static void releaseBitmap() {
+        if (sCardBitmap != null && !sCardBitmap.isRecycled()) {
+            sCardBitmap.recycle();
+            sCardBitmap = null;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.example.yirius_peopleverify.event;
+
+/**
+ * Carries no data; posting an instance is itself the signal.
+ */
+public class ConfirmPictureEvent {
+
+    public ConfirmPictureEvent() {
+        super();
+    }
+}
