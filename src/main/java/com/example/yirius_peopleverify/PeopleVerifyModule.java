@@ -301,11 +301,11 @@ public class PeopleVerifyModule extends WXModule {
                             }
 
                             //设置是否提示语音
-                            settingBuilder.setOpenSound(finaloptions.getBoolean("openVoice"));
+                            settingBuilder.setOpenSound(finaloptions.getBooleanValue("openVoice"));
                             // openVideo true records low-quality video. Otherwise no video is
                             // recorded, and the copy step below falls back to whatever path the
                             // SDK reports.
-                            if (finaloptions.getBoolean("openVideo")) {
+                            if (finaloptions.getBooleanValue("openVideo")) {
                                 settingBuilder.setVideoType(VideoType.LOW);
                             } else {
                                 settingBuilder.setVideoType(VideoType.NO);
