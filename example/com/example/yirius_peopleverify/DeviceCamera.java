@@ -2,7 +2,8 @@
  * Device stand-in for the host example and the tests: the phone's camera, as a Robolectric shadow.
  * Robolectric's own camera hands takePicture an empty array and leaves autoFocus unanswered; this
  * one answers autoFocus at once (success unless a caller says otherwise), hands takePicture a real
- * JPEG of a plain picture, and keeps the camera that was opened last so that frames can be fed.
+ * JPEG of a plain picture (blue, its right half red, so that a turn can be told), and keeps the
+ * camera that was opened last so that frames can be fed.
  */
 package com.example.yirius_peopleverify;
 
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 @Implements(Camera.class)
 public class DeviceCamera extends ShadowCamera {
@@ -52,6 +54,9 @@ public class DeviceCamera extends ShadowCamera {
                                Camera.PictureCallback jpeg) {
         Bitmap picture = Bitmap.createBitmap(PICTURE_WIDTH, PICTURE_HEIGHT, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(30, 136, 229));
+        int[] right = new int[PICTURE_WIDTH / 2 * PICTURE_HEIGHT];
+        Arrays.fill(right, Color.rgb(229, 57, 53));
+        picture.setPixels(right, 0, PICTURE_WIDTH / 2, PICTURE_WIDTH / 2, 0, PICTURE_WIDTH / 2, PICTURE_HEIGHT);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         jpeg.onPictureTaken(out.toByteArray(), realCamera);

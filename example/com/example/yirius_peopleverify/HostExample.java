@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 
@@ -51,6 +52,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostExample {
     private static final long WAIT_MS = 20000;
 
@@ -89,7 +91,7 @@ public class HostExample {
     }
 
     @Test
-    public void liveness() {
+    public void liveness() throws Exception {
         PeopleVerifyModule module = newModule();
         module.startLiveness(options(), printCallback);
         answerPermissionRequest(module);
@@ -208,15 +210,16 @@ public class HostExample {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void listSaved(File dir) {
+    private static void listSaved(File dir) throws Exception {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
         }
         for (File file : files) {
             String name = file.getName();
+            byte[] bytes = Files.readAllBytes(file.toPath());
             Bitmap picture = name.endsWith(".png") || name.endsWith(".jpeg")
-                    ? BitmapFactory.decodeFile(file.getPath()) : null;
+                    ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
             System.out.println("saved: " + file + " " + file.length() + " bytes"
                     + (picture == null ? "" : " " + picture.getWidth() + "x" + picture.getHeight()));
         }
