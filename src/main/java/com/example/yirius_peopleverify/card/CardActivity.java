@@ -86,6 +86,7 @@ public abstract class CardActivity extends LFBaseTakePhotoActivity implements LF
     private boolean mScanLineStatus;
     private int mScanTimeOut;
     private boolean mScanAutoFocus;
+    private boolean mResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -320,10 +321,10 @@ public abstract class CardActivity extends LFBaseTakePhotoActivity implements LF
 
     /**
      * Opens the camera again and goes on scanning; a camera that can't be opened ends the screen
-     * with result 2.
+     * with result 2. Does nothing while the screen is paused: onResume resumes it.
      */
     protected void resumeScanning() {
-        if (mCardScanner == null || isFinishing()) {
+        if (mCardScanner == null || isFinishing() || !mResumed) {
             return;
         }
         if (!mCardScanner.resumeScanning(mSurfaceView.getHolder(), mCbFlash.isChecked())) {
@@ -404,6 +405,7 @@ public abstract class CardActivity extends LFBaseTakePhotoActivity implements LF
     @Override
     protected void onResume() {
         super.onResume();
+        mResumed = true;
         if (mCardScanner != null) {
             resumeScanning();
         }
@@ -412,6 +414,7 @@ public abstract class CardActivity extends LFBaseTakePhotoActivity implements LF
     @Override
     protected void onPause() {
         super.onPause();
+        mResumed = false;
         pauseCardScan();
     }
 
@@ -422,6 +425,7 @@ public abstract class CardActivity extends LFBaseTakePhotoActivity implements LF
             mLightManager.destroy();
         }
         if (mCardScanner != null) {
+            mCardScanner.pauseScanning();
             mCardScanner.endScanning();
         }
         super.onDestroy();
