@@ -65,6 +65,10 @@ public abstract class CardActivity extends LFBaseTakePhotoActivity implements LF
      */
     private static final float LOW_LIGHT = 10f;
 
+    private static final int[] SCREEN_ORIENTATIONS = {ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+            ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT,
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE};
+
     protected ImageView mIvTitleRight;
     protected TextView mTvTitleRight;
     protected boolean mScanIsManualRecognize;
@@ -118,20 +122,12 @@ public abstract class CardActivity extends LFBaseTakePhotoActivity implements LF
                 });
     }
 
+    /**
+     * Locks the screen to the frame orientation 1 to 4, as HelpActivity does.
+     */
     private void initOrientation() {
-        switch (mFrameOrientation) {
-            case 1:
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                break;
-            case 2:
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-                break;
-            case 3:
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
-                break;
-            case 4:
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                break;
+        if (mFrameOrientation >= 1 && mFrameOrientation <= 4) {
+            setRequestedOrientation(SCREEN_ORIENTATIONS[mFrameOrientation - 1]);
         }
     }
 
