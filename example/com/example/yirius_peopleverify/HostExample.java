@@ -104,12 +104,8 @@ public class HostExample {
         PeopleVerifyModule module = newModule();
         module.ocrIdcard(options(), printCallback);
         answerPermissionRequest(module);
-        ShadowActivity.IntentForResult started = null;
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (started == null && System.currentTimeMillis() < end) {
-            idleAWhile();
-            started = shadowOf(host).getNextStartedActivityForResult();
-        }
+        OcrTestHost.idleUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null, WAIT_MS);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         if (started == null) {
             System.out.println("no screen was started");
             return;
@@ -125,10 +121,7 @@ public class HostExample {
         LFCardOcr.init(host.getApplicationContext(), options.getString("appId"), options.getString("appKey"));
         AtomicReference<String> token = new AtomicReference<>();
         new LFGetTokenPresenter(host, token::set).getToken("bankcard_ocr");
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (token.get() == null && System.currentTimeMillis() < end) {
-            idleAWhile();
-        }
+        OcrTestHost.idleUntil(() -> token.get() != null, WAIT_MS);
         Intent intent = new Intent(host, BankCardActivity.class);
         intent.putExtra("com.example.yirius_peopleverify.card.backDrawable", R.mipmap.icon_scan_back);
         intent.putExtra("com.example.yirius_peopleverify.card.scanTips", "请将银行卡放入扫描框内");
@@ -194,20 +187,12 @@ public class HostExample {
     /** Starts the screen as Android would, lets it run until it finishes and prints its result. */
     private Activity runScreen(Class<? extends Activity> screenClass, Intent intent) throws Exception {
         Activity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (!screen.isFinishing() && System.currentTimeMillis() < end) {
-            idleAWhile();
-        }
+        OcrTestHost.idleUntil(screen::isFinishing, WAIT_MS);
         ShadowActivity shadow = shadowOf(screen);
         Intent result = shadow.getResultIntent();
         Bundle extras = result == null ? null : result.getExtras();
         System.out.println("result: " + shadow.getResultCode() + " " + (extras == null ? "{}" : extras));
         return screen;
-    }
-
-    private static void idleAWhile() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void listSaved(File dir) throws Exception {

@@ -12,16 +12,9 @@ public class LFAlertUtil {
 
     public static AlertDialog showOneButtonAlert(Activity activity, String msg, String button,
                                                  DialogInterface.OnClickListener listener) {
-        if (activity.isFinishing()) {
-            return null;
-        }
-        AlertDialog dialog = new AlertDialog.Builder(activity)
+        return show(activity, new AlertDialog.Builder(activity)
                 .setMessage(msg)
-                .setPositiveButton(button, listener)
-                .setCancelable(false)
-                .create();
-        dialog.show();
-        return dialog;
+                .setPositiveButton(button, listener));
     }
 
     /**
@@ -31,15 +24,17 @@ public class LFAlertUtil {
                                                  String rightButton,
                                                  DialogInterface.OnClickListener leftListener,
                                                  DialogInterface.OnClickListener rightListener) {
+        return show(activity, new AlertDialog.Builder(activity)
+                .setMessage(msg)
+                .setNegativeButton(leftButton, leftListener)
+                .setPositiveButton(rightButton, rightListener));
+    }
+
+    private static AlertDialog show(Activity activity, AlertDialog.Builder builder) {
         if (activity.isFinishing()) {
             return null;
         }
-        AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setMessage(msg)
-                .setNegativeButton(leftButton, leftListener)
-                .setPositiveButton(rightButton, rightListener)
-                .setCancelable(false)
-                .create();
+        AlertDialog dialog = builder.setCancelable(false).create();
         dialog.show();
         return dialog;
     }
