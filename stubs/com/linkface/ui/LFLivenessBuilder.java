@@ -102,10 +102,6 @@ public class LFLivenessBuilder {
         return openSound;
     }
 
-    public int getVerifyTimeOut() {
-        return verifyTimeOut;
-    }
-
     public boolean isDebug() {
         return debug;
     }

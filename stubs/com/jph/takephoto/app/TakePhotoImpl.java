@@ -56,12 +56,4 @@ public class TakePhotoImpl implements TakePhoto {
             listener.takeCancel();
         }
     }
-
-    @Override
-    public String toString() {
-        return "TakePhotoImpl{" + activity.getClass().getSimpleName()
-                + ", options=" + options
-                + ", compress=" + compress + ", maxSizeBytes=" + maxSizeBytes
-                + ", showProgress=" + showCompressProgress + "}";
-    }
 }

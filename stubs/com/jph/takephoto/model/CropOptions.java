@@ -19,12 +19,6 @@ public class CropOptions {
         this.withOwnCrop = builder.withOwnCrop;
     }
 
-    @Override
-    public String toString() {
-        return "CropOptions{aspect=" + aspectX + ":" + aspectY + ", output=" + outputX + "x" + outputY
-                + ", withOwnCrop=" + withOwnCrop + "}";
-    }
-
     public static class Builder {
         private int aspectX;
         private int aspectY;

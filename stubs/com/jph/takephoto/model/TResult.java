@@ -16,8 +16,4 @@ public class TResult {
     public static TResult of(Uri image) {
         return new TResult(image);
     }
-
-    public Uri getImage() {
-        return image;
-    }
 }

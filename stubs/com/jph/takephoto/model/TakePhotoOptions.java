@@ -11,11 +11,6 @@ public class TakePhotoOptions {
         this.correctImage = correctImage;
     }
 
-    @Override
-    public String toString() {
-        return "TakePhotoOptions{correctImage=" + correctImage + "}";
-    }
-
     public static class Builder {
         private boolean correctImage;
 

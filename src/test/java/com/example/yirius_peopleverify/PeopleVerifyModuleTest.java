@@ -4,7 +4,6 @@ import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,7 +192,9 @@ public class PeopleVerifyModuleTest {
         grantPermissions();
         JSONObject data = liveness("{" + KEYS + ",\"outType\":\"singleImg\",\"openVideo\":true}").getJSONObject("data");
         assertEquals(1, data.getJSONArray("images").size());
-        assertNotNull(data.getString("video"));
+        String video = data.getString("video");
+        assertTrue(video, video.matches("_doc/savedata/\\d+\\.mp4"));
+        assertTrue(saved(video).isFile());
         assertTrue(read(saved(data.getString("encrypt"))).endsWith(";motions=BLINK,NOD_HEAD"));
 
         LFSpUtils.saveUseRandomSequence(context, true);

@@ -23,9 +23,4 @@ public class BasicComponentData {
     public Map<String, Object> getAttrs() {
         return attrs;
     }
-
-    @Override
-    public String toString() {
-        return type + "#" + ref + " in " + parentRef + " " + attrs;
-    }
 }

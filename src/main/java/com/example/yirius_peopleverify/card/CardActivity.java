@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -429,7 +430,8 @@ public abstract class CardActivity extends LFBaseTakePhotoActivity implements LF
 
     /**
      * Dims the preview outside the guide rect and outlines it; the rect is in preview coordinates
-     * and is scaled to the view.
+     * and is scaled to the view. With the scan line on, a line sweeps down the rect every two
+     * seconds, redrawn on each animation frame.
      */
     private class OverlayView extends View {
         private final Rect mRect;
@@ -463,8 +465,10 @@ public abstract class CardActivity extends LFBaseTakePhotoActivity implements LF
             mPaint.setColor(mGuideColor);
             canvas.drawRect(left, top, right, bottom, mPaint);
             if (mScanLineStatus) {
+                float lineY = top + (bottom - top) * (SystemClock.uptimeMillis() % 2000) / 2000f;
                 mPaint.setColor(Color.GREEN);
-                canvas.drawLine(left, (top + bottom) / 2, right, (top + bottom) / 2, mPaint);
+                canvas.drawLine(left, lineY, right, lineY, mPaint);
+                postInvalidateOnAnimation();
             }
         }
     }

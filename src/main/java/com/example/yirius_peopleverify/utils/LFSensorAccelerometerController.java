@@ -34,8 +34,7 @@ public class LFSensorAccelerometerController implements SensorEventListener {
     }
 
     /**
-     * One instance per application context; a new application (as in each Robolectric test) gets
-     * a new instance.
+     * One instance per application context; a new application context gets a new instance.
      */
     public static synchronized LFSensorAccelerometerController getInstance(Context context) {
         Context appContext = context.getApplicationContext();

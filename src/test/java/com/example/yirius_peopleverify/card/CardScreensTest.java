@@ -342,13 +342,16 @@ public class CardScreensTest {
         assertTrue(result("key_front_card_data") instanceof LFIDCard);
 
         screens.remove(0).pause().stop().destroy();
+        clearResults();
 
         BankCardActivity bankCard = scan(BankCardActivity.class, intent.setClass(host.activity, BankCardActivity.class));
         captureAndUse(bankCard);
         assertFalse(bankCard.findViewById(R.id.id_tv_capture).isClickable());
         assertTrue(bankCard.isFinishing());
         assertEquals(1, shadowOf(bankCard).getResultCode());
-        assertFalse(result("key_front_card_data") instanceof LFIDCard);
+        Object bankCardData = result("key_front_card_data");
+        assertTrue(bankCardData instanceof LFCard);
+        assertFalse(bankCardData instanceof LFIDCard);
     }
 
     @Test
