@@ -179,6 +179,7 @@ public class HostExample {
         if (request == null) {
             return;
         }
+        shadowOf(host).getNextStartedActivityForResult(); // the system's permission screen
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         module.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[request.requestedPermissions.length]);

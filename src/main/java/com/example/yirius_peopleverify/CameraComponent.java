@@ -112,6 +112,10 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
     }
     @WXComponentProp(name = "openFlash")
     public void setOpenFlash(String openFlash) {
+        // Without a camera, as when opening it failed, there is no flash to set.
+        if (mCamera == null) {
+            return;
+        }
         Camera.Parameters parameters = mCamera.getParameters();
         Log.d("openFlash",String.valueOf(openFlash));
         // Torch mode keeps the flash lit continuously. Any value other than "true", including
@@ -150,10 +154,11 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
                                 Bitmap newbit = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
                                 String name=String.valueOf(System.currentTimeMillis());
                                 String path = saveBitmap(mWXSDKInstance.getContext(),newbit,name+".jpeg");
-                                Log.d("info", path);
+                                Log.d("info", String.valueOf(path));
                                 Map<String, Object> params = new HashMap<>();
-                                params.put("code", 1);
-                                params.put("msg", "SUCCESS");
+                                // A picture that could not be saved is reported as code 0.
+                                params.put("code", path != null ? 1 : 0);
+                                params.put("msg", path != null ? "SUCCESS" : "FAIL");
                                 params.put("data", path);
                                 fireComponentEvent("onCapture", params);
                             }
@@ -169,6 +174,10 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
     @JSMethod
     public void captureVideo() {
         try{
+            // A recorder left from an earlier captureVideo is released before the new one.
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+            }
             mMediaRecorder = new MediaRecorder();
             mMediaRecorder.reset();
             // unlock must come before setCamera so that MediaRecorder can use the device.
@@ -214,8 +223,6 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
             });
             // 准备录制、开始录制
             mMediaRecorder.prepare();
-            // Any failure from here back to the top of the method is only logged, and no event
-            // fires.
             mMediaRecorder.start();
             Map<String, Object> params = new HashMap<>();
             // Code 101 means recording has started. captureVideoOff later fires the same event
@@ -225,6 +232,18 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
             fireComponentEvent("onCaptureVideo", params);
         }catch (Exception e){
             e.printStackTrace();
+            // On any failure the recorder is released, the camera locked again, and JS gets code 0.
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
+            if (mCamera != null) {
+                mCamera.lock();
+            }
+            Map<String, Object> params = new HashMap<>();
+            params.put("code", 0);
+            params.put("msg", "FAIL");
+            fireComponentEvent("onCaptureVideo", params);
         }
 
 
@@ -232,7 +251,11 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
     @JSMethod
     public void captureVideoOff(){
         // Finishes the file begun by the last captureVideo. The field is nulled so
-        // surfaceDestroyed does not release the recorder a second time.
+        // surfaceDestroyed does not release the recorder a second time. Without a recorder, as
+        // after a failed captureVideo or a second call, there is nothing to finish.
+        if (mMediaRecorder == null) {
+            return;
+        }
         mMediaRecorder.stop();
         mMediaRecorder.release();
         mMediaRecorder = null;
@@ -266,6 +289,10 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // The camera opened in initComponentHostView can show frames only once the surface exists.
+        // A camera released in surfaceDestroyed is opened again on the same side.
+        if (mCamera == null) {
+            mCamera = Camera.open(isFront ? frontCameraPos : backCameraPos);
+        }
         startCameraPreview();
 
     }
@@ -293,10 +320,12 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Releases the camera when the surface goes away, and a recorder that is still open is
-        // released too.
+        // released too. Both fields are cleared, so surfaceCreated opens the camera again.
         mCamera.release();
+        mCamera = null;
         if(mMediaRecorder!=null){
             mMediaRecorder.release();
+            mMediaRecorder = null;
         }
 
     }
@@ -331,8 +360,11 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
                 fileDirectory.mkdirs();
             }
             FileOutputStream out = new FileOutputStream(filesDirPath + fileName);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             String url = "file://"+filesDirPath + fileName;
             return url;
         } catch (Exception e) {
@@ -422,10 +454,15 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
 
                 // 取差值最小且不小于目标尺寸的候选
                 WrapCameraSize least = Collections.min(wrapCameraSizes);
+                WrapCameraSize nearest = least;
                 // Candidates smaller than the target on either side are dropped until one covers
-                // it.
+                // it. If none covers it, the nearest one is used.
                 while (least.getWidth() < width || least.getHeight() < height) {
                     wrapCameraSizes.remove(least);
+                    if (wrapCameraSizes.isEmpty()) {
+                        least = nearest;
+                        break;
+                    }
                     least = Collections.min(wrapCameraSizes);
                 }
 

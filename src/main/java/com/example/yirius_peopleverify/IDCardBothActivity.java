@@ -74,7 +74,7 @@ public class IDCardBothActivity extends IDCardActivity {
                     }
                 }, 2000);
 
-                if (null != getIntent() && getIntent().getBooleanExtra(KEY_FRONT_CAMERA_APERTURE_BITMAP, false)) {
+                if (null != getIntent() && getIntent().getBooleanExtra(KEY_BACK_CAMERA_APERTURE_BITMAP, false)) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // Each image is stored as JPEG bytes at quality 80, and only when the caller's
                     // intent sets the matching flag.
@@ -110,7 +110,7 @@ public class IDCardBothActivity extends IDCardActivity {
                 // Runs right away, before the delayed posts above fire.
                 setRecognizeMode(0);
             } else if (idCard.getSide() == 0) {//识别的是人像面
-                if (null != getIntent() && getIntent().getBooleanExtra(KEY_BACK_CAMERA_APERTURE_BITMAP, false)) {
+                if (null != getIntent() && getIntent().getBooleanExtra(KEY_FRONT_CAMERA_APERTURE_BITMAP, false)) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // The portrait-side image is stretched to exactly 1280x800 before compression.
                     Bitmap scaledBitmap = resizeImage(cardBitmap, 1280, 800);

@@ -145,9 +145,12 @@ public class PeopleVerifyModule extends WXModule {
 
     /**
      * Same directory rules and return form as saveBitmap, but the bytes are written as given. A
-     * null array ends in the catch and returns null.
+     * null array returns null and writes no file.
      */
     public String saveData(Context context, byte[] data, String fileName) {
+        if (data == null) {
+            return null;
+        }
         try {
             String bundleUrl = mWXSDKInstance.getBundleUrl();
             File urlFile = null;
@@ -170,8 +173,11 @@ public class PeopleVerifyModule extends WXModule {
             }
 
             FileOutputStream fos = new FileOutputStream(fileDirPath + fileName);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
             return "_doc" + File.separator + "savedata" + File.separator + fileName;
         } catch (Exception e) {
             Log.d("info", "files err:" + e.getMessage());
@@ -251,14 +257,15 @@ public class PeopleVerifyModule extends WXModule {
                 if (result != null && result.length() > 0) {
                     try {
                         org.json.JSONObject resultObj = new org.json.JSONObject(result);
-                        // A code other than "0000" or a missing data object ends here without
-                        // invoking the callback.
+                        // A code other than "0000" or a missing data object answers code 0.
                         if (!"0000".equals(resultObj.optString("code"))) {
                             //出错了
+                            tokenFailed();
                             return;
                         }
                         org.json.JSONObject data = resultObj.optJSONObject("data");
                         if (data == null) {
+                            tokenFailed();
                             return;
                         }
                         String token = data.optString("token");
@@ -358,6 +365,7 @@ public class PeopleVerifyModule extends WXModule {
                                                 while ((len = inputStream.read(buffer)) != -1) {
                                                     bos.write(buffer, 0, len);
                                                 }
+                                                inputStream.close();
 
                                                 data.put("video", saveData(mWXSDKInstance.getContext(), bos.toByteArray(), timestamp + ".mp4"));
                                             } catch (Exception e) {
@@ -415,7 +423,10 @@ public class PeopleVerifyModule extends WXModule {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        tokenFailed();
                     }
+                } else {
+                    tokenFailed();
                 }
             }
 
@@ -431,6 +442,18 @@ public class PeopleVerifyModule extends WXModule {
         });
 
 
+    }
+
+    /**
+     * Answers code 0 when get_token gives no token: an empty or non-JSON body, a code other than
+     * "0000", or no data object.
+     */
+    private void tokenFailed() {
+        JSONObject json = new JSONObject();
+        json.put("code", 0);
+        json.put("msg", "获取token失败");
+        json.put("data", new JSONArray());
+        _callback.invoke(json);
     }
 
 
@@ -544,9 +567,13 @@ public class PeopleVerifyModule extends WXModule {
     //处理OCR回调
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are dispatched by resultCode only, without checking requestCode. The codes are
-        // those set by the scan activity, not Activity.RESULT_OK.
+        // Only request 101, the scan started by _idcard, is answered; the host passes every
+        // screen's result here. Results are dispatched by resultCode, whose codes are those set
+        // by the scan activity, not Activity.RESULT_OK.
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 101) {
+            return;
+        }
         JSONObject json = new JSONObject();
         switch (resultCode) {
             case 0:
@@ -630,13 +657,19 @@ public class PeopleVerifyModule extends WXModule {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i("info", JSON.toJSONString(grantResults));
         // Requires both grants to be PERMISSION_GRANTED (0), indexed in request order (storage,
-        // camera). On denial nothing resumes and no callback is sent.
+        // camera). On denial of this module's request the caller gets code 0.
         if (grantResults.length >= 2 && grantResults[0] == 0 && grantResults[1] == 0) {
             if (requestCode == 1001) {
                 _liveness(_options);
             } else if (requestCode == 1002) {
                 _idcard(_options);
             }
+        } else if (requestCode == 1001 || requestCode == 1002) {
+            JSONObject json = new JSONObject();
+            json.put("code", 0);
+            json.put("msg", "用户未授权");
+            json.put("data", requestCode == 1001 ? new JSONArray() : new JSONObject());
+            _callback.invoke(json);
         }
     }
 

@@ -2,6 +2,7 @@ package com.example.yirius_peopleverify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,18 @@ public class CameraComponentTest {
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, DeviceCamera.lastOpened.getParameters().getFlashMode());
         component.setOpenFlash("yes");
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, DeviceCamera.lastOpened.getParameters().getFlashMode());
+
+        // The app goes to the background and back: the surface is destroyed, then created again.
+        Camera beforeBackground = DeviceCamera.lastOpened;
+        component.surfaceDestroyed(component.getHostView().getHolder());
+        assertTrue(shadowOf(beforeBackground).isReleased());
+        component.surfaceCreated(component.getHostView().getHolder());
+        assertNotSame(beforeBackground, DeviceCamera.lastOpened);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(DeviceCamera.lastOpened).isPreviewing());
+        component.capture();
+        assertEquals(3, events.size());
+        assertPhoto(false);
     }
 
     @Test
@@ -183,5 +196,11 @@ public class CameraComponentTest {
         parameters = DeviceCamera.lastOpened.getParameters();
         assertEquals("800x600", size(parameters.getPreviewSize()));
         assertEquals("960x540", size(parameters.getPictureSize()));
+
+        // A tall view that no size covers: the nearest size.
+        component("false", 480, 2000, "640x480,1280x720", "1280x720,640x480");
+        parameters = DeviceCamera.lastOpened.getParameters();
+        assertEquals("640x480", size(parameters.getPreviewSize()));
+        assertEquals("640x480", size(parameters.getPictureSize()));
     }
 }

@@ -55,7 +55,9 @@ public class OcrIdcardTest {
 
     @Test
     public void ocrIdcardEndsInLicenceRefusal() {
+        host.module.onActivityResult(7, 0, null); // another screen's result, before any call
         Intent intent = host.ocrIdcard();
+        host.module.onActivityResult(7, 0, null);
         assertEquals(IDCardBothActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("com.example.yirius_peopleverify.card.token").matches("[0-9a-f]{32}"));
 

@@ -21,6 +21,7 @@ import com.linkface.ui.enums.LFLivenessComplexity;
 import com.linkface.ui.enums.LFLivenessMotion;
 import com.linkface.ui.enums.LFLivenessOutputType;
 import com.linkface.ui.enums.VideoType;
+import com.sun.net.httpserver.HttpServer;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -105,9 +108,13 @@ public class PeopleVerifyModuleTest {
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
         idle();
         assertTrue(answers.isEmpty());
-        module.onRequestPermissionsResult(1001, PERMISSIONS, new int[]{-1, -1});
+        module.onRequestPermissionsResult(7, PERMISSIONS, new int[]{-1, -1}); // another module's request
         idle();
         assertTrue(answers.isEmpty());
+        module.onRequestPermissionsResult(1001, PERMISSIONS, new int[]{-1, -1});
+        JSONObject denied = awaitAnswer();
+        assertEquals(0, denied.getIntValue("code"));
+        assertEquals("用户未授权", denied.getString("msg"));
 
         module.onRequestPermissionsResult(1001, PERMISSIONS, new int[]{0, 0});
         JSONObject answer = awaitAnswer();
@@ -160,6 +167,28 @@ public class PeopleVerifyModuleTest {
         JSONObject answer = liveness("{" + KEYS + "}");
         assertEquals(0, answer.getIntValue("code"));
         assertEquals("网络错误，httpStatusCode: -1", answer.getString("msg"));
+
+        // get_token answers without a token: a non-success code, then no data object.
+        String[] bodies = {"{\"code\":\"1001\"}", "{\"code\":\"0000\"}"};
+        AtomicInteger served = new AtomicInteger();
+        HttpServer tokenless = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tokenless.createContext("/", exchange -> {
+            byte[] body = bodies[served.getAndIncrement()].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        tokenless.start();
+        System.setProperty("linkface.host", "http://127.0.0.1:" + tokenless.getAddress().getPort() + "/");
+        try {
+            for (String body : bodies) {
+                answer = liveness("{" + KEYS + "}");
+                assertEquals(body, 0, answer.getIntValue("code"));
+                assertEquals("获取token失败", answer.getString("msg"));
+            }
+        } finally {
+            tokenless.stop(0);
+        }
     }
 
     @Test

@@ -9,8 +9,10 @@ public class LFGlobalVar {
     public static Bitmap sCardBitmap;
 
     public static void setCardBitmap(Bitmap cardBitmap) {
-        // The previous bitmap is recycled before the new one is stored.
-        releaseBitmap();
+        // The previous bitmap is recycled before the new one is stored, unless it is the same one.
+        if (cardBitmap != sCardBitmap) {
+            releaseBitmap();
+        }
         sCardBitmap = cardBitmap;
     }
 

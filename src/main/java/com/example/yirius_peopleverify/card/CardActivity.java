@@ -375,17 +375,12 @@ public abstract class CardActivity extends LFBaseTakePhotoActivity implements LF
     }
 
     /**
-     * Comes on the scanner's worker thread.
+     * Comes on the main thread, like the scanner's other results.
      */
     @Override
     public void scanTimeOut() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                pauseCardScan();
-                setResultAndFinish(RESULT_SCAN_TIME_OUT, null);
-            }
-        });
+        pauseCardScan();
+        setResultAndFinish(RESULT_SCAN_TIME_OUT, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -332,7 +332,12 @@ public abstract class CardScanner implements Camera.PreviewCallback,
                 @Override
                 public void run() {
                     if (isScanTimeOut()) {
-                        dealScanTimeOut();
+                        mMainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dealScanTimeOut();
+                            }
+                        });
                         return;
                     }
                     onRecognize(data,mCardOrientationVertical, new LFCardRecognizeListener() {
@@ -478,7 +483,7 @@ public abstract class CardScanner implements Camera.PreviewCallback,
         this.mFps = mTimes.size() - mTimeStart;
 
         if (mTimeStart > 100) {
-            mTimes = mTimes.subList(mTimeStart, mTimes.size() - 1);
+            mTimes = new ArrayList<Long>(mTimes.subList(mTimeStart, mTimes.size()));
             mTimeStart = 0;
         }
 

@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -70,7 +71,8 @@ import java.util.List;
 @Config(shadows = DeviceCamera.class)
 public class CardScreensTest {
     private static final String[] RESULT_KEYS = {"key_front_card_data", "key_back_card_data",
-            "key_standard_front_card_bitmap", "key_standard_back_card_bitmap"};
+            "key_standard_front_card_bitmap", "key_standard_back_card_bitmap",
+            "key_front_camera_aperture_bitmap", "key_back_camera_aperture_bitmap"};
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -161,7 +163,9 @@ public class CardScreensTest {
 
     @Test
     public void bothSidesReadPortraitThenEmblem() throws IOException {
-        IDCardBothActivity screen = scan(IDCardBothActivity.class, moduleIntent(IDCardBothActivity.class));
+        // Only the back camera image is asked for; the first side read (side 1) stores it.
+        IDCardBothActivity screen = scan(IDCardBothActivity.class, moduleIntent(IDCardBothActivity.class)
+                .putExtra("key_front_camera_aperture_bitmap", false));
         Camera first = DeviceCamera.lastOpened;
         feed(200);
         assertTrue(OcrTestHost.idleUntil(() -> shadowOf(first).isReleased(), 5_000));
@@ -179,6 +183,8 @@ public class CardScreensTest {
         assertEquals(1, ((LFIDCard) result("key_back_card_data")).getSide());
         assertJpeg(result("key_standard_front_card_bitmap"));
         assertJpeg(result("key_standard_back_card_bitmap"));
+        assertJpeg(result("key_back_camera_aperture_bitmap"));
+        assertNull(result("key_front_camera_aperture_bitmap"));
     }
 
     @Test
@@ -224,10 +230,18 @@ public class CardScreensTest {
         Intent intent = moduleIntent(IDCardActivity.class)
                 .putExtra(CardActivity.EXTRA_SCAN_TIME_OUT, 1);
         IDCardActivity screen = scan(IDCardActivity.class, intent);
+        List<Thread> listenerThreads = new ArrayList<>();
+        LFCardScanListener listener = screen;
+        screen.getCardScanner().setCardScanListener((LFCardScanListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{LFCardScanListener.class}, (proxy, method, args) -> {
+                    listenerThreads.add(Thread.currentThread());
+                    return method.invoke(listener, args);
+                }));
         Thread.sleep(1_100);
         feed(200);
         assertTrue(finishes(screen));
         assertEquals(4, shadowOf(screen).getResultCode());
+        assertEquals(Arrays.asList(Looper.getMainLooper().getThread()), listenerThreads);
     }
 
     @Test
