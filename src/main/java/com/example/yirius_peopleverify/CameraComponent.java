@@ -134,8 +134,8 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
             // event fires.
             mCamera.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
-                public void onAutoFocus(boolean b, Camera camera) {
-                    if(b){
+                public void onAutoFocus(boolean success, Camera camera) {
+                    if(success){
                         mCamera.takePicture(null, null, new Camera.PictureCallback() {
                             @Override
                             public void onPictureTaken(byte[] bytes, Camera camera) {
@@ -416,10 +416,10 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
                 WrapCameraSize wrapCameraSize = new WrapCameraSize();
                 wrapCameraSize.setWidth(size.width);
                 wrapCameraSize.setHeight(size.height);
-                // d is the summed distance to the target. For 1280x720 against 1080x1920 it is 200
-                // + 1200 = 1400.
-                int d = (Math.abs(size.width - width) + Math.abs(size.height - height));
-                wrapCameraSize.setD(d);
+                // The summed distance to the target. For 1280x720 against 1080x1920 it is 200 +
+                // 1200 = 1400.
+                int distance = Math.abs(size.width - width) + Math.abs(size.height - height);
+                wrapCameraSize.setDistance(distance);
                 if (size.width == width && size.height == height) {
                     //找到了符合要求的，跳出
                     if ("typePreview".equals(entry.getKey())) {

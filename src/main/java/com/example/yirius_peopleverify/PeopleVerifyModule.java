@@ -70,10 +70,10 @@ public class PeopleVerifyModule extends WXModule {
         boolean result = true;
         // Stays 0 if the package lookup fails, so on M and above the PermissionChecker branch is
         // taken.
-        int currentAPIVersion = 0;
+        int targetSdkVersion = 0;
         try {
-            currentAPIVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
-            Log.d("info", "selfPermissionGranted targetSdkVersion=" + currentAPIVersion);
+            targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
+            Log.d("info", "selfPermissionGranted targetSdkVersion=" + targetSdkVersion);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ public class PeopleVerifyModule extends WXModule {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // For apps targeting below M, Context.checkSelfPermission reports install-time grants
             // only. PermissionChecker also reflects permissions the user revoked through app ops.
-            if (currentAPIVersion >= android.os.Build.VERSION_CODES.M) {
+            if (targetSdkVersion >= android.os.Build.VERSION_CODES.M) {
                 result = context.checkSelfPermission(permission)
                         == PackageManager.PERMISSION_GRANTED;
             } else {
@@ -212,9 +212,9 @@ public class PeopleVerifyModule extends WXModule {
         _options = options;
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean b1 = selfPermissionGranted(this.mWXSDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            boolean b2 = selfPermissionGranted(this.mWXSDKInstance.getContext(), Manifest.permission.CAMERA);
-            if (!b1 || !b2) {
+            boolean storageGranted = selfPermissionGranted(this.mWXSDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean cameraGranted = selfPermissionGranted(this.mWXSDKInstance.getContext(), Manifest.permission.CAMERA);
+            if (!storageGranted || !cameraGranted) {
                 //用户未授权
                 //申请授权
                 ((Activity) this.mWXSDKInstance.getContext()).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1001);
@@ -482,9 +482,9 @@ public class PeopleVerifyModule extends WXModule {
         _options = options;
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean b1 = selfPermissionGranted(this.mWXSDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            boolean b2 = selfPermissionGranted(this.mWXSDKInstance.getContext(), Manifest.permission.CAMERA);
-            if (!b1 || !b2) {
+            boolean storageGranted = selfPermissionGranted(this.mWXSDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean cameraGranted = selfPermissionGranted(this.mWXSDKInstance.getContext(), Manifest.permission.CAMERA);
+            if (!storageGranted || !cameraGranted) {
                 //用户未授权
                 //申请授权
                 ((Activity) this.mWXSDKInstance.getContext()).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1002);
@@ -586,8 +586,8 @@ public class PeopleVerifyModule extends WXModule {
             case 1:
                 //识别成功
 
-                LFIDCard FrontCardData = (LFIDCard) getReturnResult("key_front_card_data");
-                LFIDCard BackCardData = (LFIDCard) getReturnResult("key_back_card_data");
+                LFIDCard frontCardData = (LFIDCard) getReturnResult("key_front_card_data");
+                LFIDCard backCardData = (LFIDCard) getReturnResult("key_back_card_data");
                 //标准卡图片
                 Object bitmap_st;
                 byte[] card_standard = (bitmap_st = getReturnResult("key_standard_front_card_bitmap")) == null ? null : (byte[]) bitmap_st;
@@ -604,16 +604,16 @@ public class PeopleVerifyModule extends WXModule {
 
                 String timestamp = String.valueOf(System.currentTimeMillis());
 
-                jsonData.put("name", BackCardData.getName());
-                jsonData.put("number", BackCardData.getNumber());
-                jsonData.put("sex", BackCardData.getSex());
-                jsonData.put("nation", BackCardData.getNation());
+                jsonData.put("name", backCardData.getName());
+                jsonData.put("number", backCardData.getNumber());
+                jsonData.put("sex", backCardData.getSex());
+                jsonData.put("nation", backCardData.getNation());
                 // Year, month and day are joined with "-" as the getters return them. No padding
                 // is added here.
-                jsonData.put("birthday", BackCardData.getYear() + "-" + BackCardData.getMonth() + "-" + BackCardData.getDay());
-                jsonData.put("address", BackCardData.getAddress());
-                jsonData.put("authority", FrontCardData.getAuthority());
-                jsonData.put("validity", FrontCardData.getTimelimit());
+                jsonData.put("birthday", backCardData.getYear() + "-" + backCardData.getMonth() + "-" + backCardData.getDay());
+                jsonData.put("address", backCardData.getAddress());
+                jsonData.put("authority", frontCardData.getAuthority());
+                jsonData.put("validity", frontCardData.getTimelimit());
 
                 // Names are the timestamp followed directly by a suffix, e.g.
                 // "1700000000000ocrf.png". A null byte array yields a null path in the result.

@@ -1,12 +1,13 @@
 package com.example.yirius_peopleverify;
 
 /**
- * A camera size with d, its distance to a wanted size; ordered by d, so the nearest comes first.
+ * A camera size with its distance to a wanted size; ordered by distance, so the nearest comes
+ * first.
  */
 public class WrapCameraSize implements Comparable<WrapCameraSize> {
     private int width;
     private int height;
-    private int d;
+    private int distance;
 
     public int getWidth() {
         return width;
@@ -24,16 +25,16 @@ public class WrapCameraSize implements Comparable<WrapCameraSize> {
         this.height = height;
     }
 
-    public int getD() {
-        return d;
+    public int getDistance() {
+        return distance;
     }
 
-    public void setD(int d) {
-        this.d = d;
+    public void setDistance(int distance) {
+        this.distance = distance;
     }
 
     @Override
     public int compareTo(WrapCameraSize another) {
-        return Integer.compare(d, another.d);
+        return Integer.compare(distance, another.distance);
     }
 }

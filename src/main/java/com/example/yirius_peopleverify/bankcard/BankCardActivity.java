@@ -24,12 +24,12 @@ import com.example.yirius_peopleverify.utils.LFAlertUtil;
 public class BankCardActivity extends CardActivity {
 
     /**
-     * Builds the scanner for this screen: a bank-card scanner using the given focus distance and
-     * starting orientation.
+     * Builds the scanner for this screen: a bank-card scanner for the given frame orientation and
+     * starting card orientation.
      */
     @Override
-    protected CardScanner initCardScanner(Context context, int horizontalFocusDistance, boolean cardVertical) {
-        return new BankCardScanner(context, horizontalFocusDistance, cardVertical);
+    protected CardScanner initCardScanner(Context context, int frameOrientation, boolean cardVertical) {
+        return new BankCardScanner(context, frameOrientation, cardVertical);
     }
 
     @Override

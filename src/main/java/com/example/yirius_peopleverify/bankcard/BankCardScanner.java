@@ -16,8 +16,8 @@ public class BankCardScanner extends CardScanner {
      * Package-private, so only code in this package, such as BankCardActivity, creates it.
      */
     BankCardScanner(Context context, int
-            horizontalFocusDistance, boolean cardVertical) {
-        super(context, horizontalFocusDistance, cardVertical);
+            frameOrientation, boolean cardVertical) {
+        super(context, frameOrientation, cardVertical);
     }
 
     @Override

@@ -174,7 +174,7 @@ public abstract class CardScanner implements Camera.PreviewCallback,
      * Returns whether the camera permission is held. The detect start time is reset even when it
      * is not.
      */
-    boolean resumeScanning(SurfaceHolder surfaceHolder, boolean isScanning) {
+    boolean resumeScanning(SurfaceHolder surfaceHolder, boolean flashOn) {
         if (mCameraProxy.getCamera() == null) {
             prepareScanner();
         }
@@ -192,7 +192,7 @@ public abstract class CardScanner implements Camera.PreviewCallback,
                 mCameraProxy.setPreviewCallbackWithBuffer(this);
                 startPreview(surfaceHolder);
             }
-            mCameraProxy.switchCameraFlashLight(isScanning);
+            mCameraProxy.switchCameraFlashLight(flashOn);
             setCameraRelease(false);
         }
         mStartDetectTime = System.currentTimeMillis();
@@ -558,17 +558,17 @@ public abstract class CardScanner implements Camera.PreviewCallback,
     }
 
     private int[] getPreviewScanSize(int rotation) {
-        int[] resultSzie = {getPreviewWidth(), getPreviewHeight()};
+        int[] resultSize = {getPreviewWidth(), getPreviewHeight()};
         if (rotation == 90) {
-            resultSzie[0] = getPreviewHeight();
-            resultSzie[1] = getPreviewWidth();
+            resultSize[0] = getPreviewHeight();
+            resultSize[1] = getPreviewWidth();
         } else if (rotation == 180) {
 
         } else if (rotation == 270) {
-            resultSzie[0] = getPreviewHeight();
-            resultSzie[1] = getPreviewWidth();
+            resultSize[0] = getPreviewHeight();
+            resultSize[1] = getPreviewWidth();
         }
-        return resultSzie;
+        return resultSize;
     }
 
     private byte[] getPreviewScanByte(int rotation, byte[] clipData, int clipWidth, int clipHeight) {
@@ -626,9 +626,9 @@ public abstract class CardScanner implements Camera.PreviewCallback,
         mCardScanRect.bottom &= ~1;
     }
 
-    public void switchCameraFlashLight(boolean isScanning){
+    public void switchCameraFlashLight(boolean flashOn){
         if (mCameraProxy != null && !mIsCameraRelease){
-            mCameraProxy.switchCameraFlashLight(isScanning);
+            mCameraProxy.switchCameraFlashLight(flashOn);
         }
     }
 

@@ -61,11 +61,11 @@ public class IDCardActivity extends CardActivity {
     }
 
     @Override
-    protected CardScanner initCardScanner(Context cx, int previewWidth, boolean highResDetectCard) {
-        // The same extra also makes manual recognition ask for the portrait; highResDetectCard
-        // does not affect the scanner built here.
-        boolean isErrorReturnFaceCardBitmap = getIntent() != null && getIntent().getBooleanExtra("key_face_card_bitmap", false);
-        return new IDCardScanner(cx, previewWidth, isErrorReturnFaceCardBitmap);
+    protected CardScanner initCardScanner(Context cx, int frameOrientation, boolean cardVertical) {
+        // The same extra also makes manual recognition ask for the portrait; cardVertical does not
+        // affect the scanner built here.
+        boolean isReturnFaceCardBitmap = getIntent() != null && getIntent().getBooleanExtra("key_face_card_bitmap", false);
+        return new IDCardScanner(cx, frameOrientation, isReturnFaceCardBitmap);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class IDCardActivity extends CardActivity {
 
         boolean isReturnStandardBitmap = getIntent() != null && getIntent().getBooleanExtra("key_standard_card_bitmap", false);
         try {
-            // Orientation 0 and no blurred image; only the standard image depends on the intent
+            // Orientation 0 and a horizontal card; only the standard image depends on the intent
             // extra.
             getIDCardScanner().getIDCardRecognizer().recognizeCard(0, holdBmp,
                     false,

@@ -42,12 +42,12 @@ public class IDCardRecognizer extends CardRecognizer {
 
     @Override
     public void recognizeCard(int orientation, Bitmap bitmap,
-                                boolean returnBlurImg, boolean returnPlainImg,
+                                boolean cardVertical, boolean cardStandard,
                                 Map<String, Object> params,
                                 LFCardRecognizeListener listener) {
         // The detector takes the flags before the bitmap, unlike this method's own argument order.
-        detector.detectCard(orientation, returnBlurImg,
-                returnPlainImg, bitmap, getMode(), params,
+        detector.detectCard(orientation, cardVertical,
+                cardStandard, bitmap, getMode(), params,
                 listener);
     }
 

@@ -7,10 +7,10 @@ import java.util.List;
 public class CameraPreViewUtils {
 
     // Picks the preview size whose height/width ratio is nearest to 0.63 among those wider than 1000
-    public static Camera.Size getBestSize(Camera mCamera, int width, int height) {
+    public static Camera.Size getBestSize(Camera camera, int width, int height) {
 
         Camera.Size result = null;
-        List<Camera.Size> supportedPreviewSizes = mCamera.getParameters().getSupportedPreviewSizes();
+        List<Camera.Size> supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
         // Returns null when the camera reports no preview sizes.
         if (supportedPreviewSizes == null || supportedPreviewSizes.size() == 0)
             return result;
