@@ -365,8 +365,7 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
             } finally {
                 out.close();
             }
-            String url = "file://"+filesDirPath + fileName;
-            return url;
+            return "file://"+filesDirPath + fileName;
         } catch (Exception e) {
             Log.d("info", "files err:" + e.getMessage());
         }
@@ -385,8 +384,7 @@ public class CameraComponent extends WXComponent<SurfaceView>implements SurfaceH
             Log.d("info", "bitMapCount:" + bitmap.getByteCount());
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
-            String url = "file://"+filesDirPath + fileName;
-            return url;
+            return "file://"+filesDirPath + fileName;
         } catch (Exception e) {
             Log.d("info", "files err:" + e.getMessage());
         }

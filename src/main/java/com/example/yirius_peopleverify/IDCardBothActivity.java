@@ -49,12 +49,7 @@ public class IDCardBothActivity extends IDCardActivity {
         // emblem branch resumes it after 2 s.
         pauseCardScan();
 
-        LFIDCard idCard;
-        if (card instanceof LFIDCard) {
-            idCard = (LFIDCard) card;
-        } else {
-            idCard = null;
-        }
+        LFIDCard idCard = card instanceof LFIDCard ? (LFIDCard) card : null;
         if (idCard != null) {
             // Emblem side first: show success, restore the prompt after 1 s and resume scanning
             // after 2 s. The images are stored meanwhile.
@@ -140,7 +135,7 @@ public class IDCardBothActivity extends IDCardActivity {
                 playVibrator();
 
                 // Result code 1 signals both sides done. The Intent carries no extras.
-                setResult(1, mIntent);
+                setResult(RESULT_CARD_SUCCESS, mIntent);
                 finish();
             }
         }
@@ -159,8 +154,6 @@ public class IDCardBothActivity extends IDCardActivity {
         float scaleY = (float) maxHeight / height;
         matrix.postScale(scaleX, scaleY);
 
-        Bitmap compressedImage = Bitmap.createBitmap(image, 0, 0, width, height, matrix, true);
-
-        return compressedImage;
+        return Bitmap.createBitmap(image, 0, 0, width, height, matrix, true);
     }
 }

@@ -45,7 +45,7 @@ public class LivenessBuildUtils {
         LFLivenessOutputType outputType = getOutputType();
         boolean openSound = sharedPreferences.getBoolean(LF_MUSIC_TIP_SWITCH, true);
         boolean isDebug = LFSpUtils.getAnalysisSwitch(context);
-        LFLivenessBuilder builder = new LFLivenessBuilder(context)
+        return new LFLivenessBuilder(context)
                 .setToken(token)
                 .setMotionList(motionList)
                 .setComplexity(complexity)
@@ -55,7 +55,6 @@ public class LivenessBuildUtils {
                 .setVerifyTimeOut(15 * 1000)
                 .setDebug(isDebug)
                 .setVerifyTokenUrl(serverUrl);
-        return builder;
     }
 
     private static ArrayList<LFLivenessMotion> getMotionSequence() {

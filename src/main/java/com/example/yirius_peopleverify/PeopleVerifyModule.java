@@ -19,6 +19,7 @@ import cn.linkface.ocr.LFCardOcr;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yirius_peopleverify.card.CardActivity;
 import com.example.yirius_peopleverify.presenter.LFGetTokenPresenter;
 import com.example.yirius_peopleverify.utils.LFIntentTransportData;
 import com.linkface.sdk.bean.LivenessFrame;
@@ -81,7 +82,7 @@ public class PeopleVerifyModule extends WXModule {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // For apps targeting below M, Context.checkSelfPermission reports install-time grants
             // only. PermissionChecker also reflects permissions the user revoked through app ops.
-            if (targetSdkVersion >= android.os.Build.VERSION_CODES.M) {
+            if (targetSdkVersion >= Build.VERSION_CODES.M) {
                 result = context.checkSelfPermission(permission)
                         == PackageManager.PERMISSION_GRANTED;
             } else {
@@ -211,7 +212,7 @@ public class PeopleVerifyModule extends WXModule {
         _callback = callback;
         _options = options;
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean storageGranted = selfPermissionGranted(this.mWXSDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             boolean cameraGranted = selfPermissionGranted(this.mWXSDKInstance.getContext(), Manifest.permission.CAMERA);
             if (!storageGranted || !cameraGranted) {
@@ -481,7 +482,7 @@ public class PeopleVerifyModule extends WXModule {
         _callback = callback;
         _options = options;
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean storageGranted = selfPermissionGranted(this.mWXSDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             boolean cameraGranted = selfPermissionGranted(this.mWXSDKInstance.getContext(), Manifest.permission.CAMERA);
             if (!storageGranted || !cameraGranted) {
@@ -576,27 +577,24 @@ public class PeopleVerifyModule extends WXModule {
         }
         JSONObject json = new JSONObject();
         switch (resultCode) {
-            case 0:
+            case CardActivity.RESULT_CARD_CANCEL:
                 //识别取消
                 json.put("code", -1);
                 json.put("msg", "用户取消识别");
                 json.put("data", new JSONObject());
                 _callback.invoke(json);
                 break;
-            case 1:
+            case CardActivity.RESULT_CARD_SUCCESS:
                 //识别成功
 
                 LFIDCard frontCardData = (LFIDCard) getReturnResult("key_front_card_data");
                 LFIDCard backCardData = (LFIDCard) getReturnResult("key_back_card_data");
                 //标准卡图片
-                Object bitmap_st;
-                byte[] card_standard = (bitmap_st = getReturnResult("key_standard_front_card_bitmap")) == null ? null : (byte[]) bitmap_st;
+                byte[] card_standard = (byte[]) getReturnResult("key_standard_front_card_bitmap");
                 //人脸图
-                Object bitmap_f = getReturnResult("key_face_card_bitmap");
-                byte[] face_card = bitmap_f == null ? null : (byte[]) bitmap_f;
+                byte[] face_card = (byte[]) getReturnResult("key_face_card_bitmap");
                 //标准卡图片
-                Object bitmap_st_b = getReturnResult("key_standard_back_card_bitmap");
-                byte[] card_standard_b = bitmap_st_b != null ? (byte[]) bitmap_st_b : null;
+                byte[] card_standard_b = (byte[]) getReturnResult("key_standard_back_card_bitmap");
 
                 json.put("code", 1);
                 json.put("msg", "识别完成");
@@ -624,21 +622,21 @@ public class PeopleVerifyModule extends WXModule {
                 json.put("data", jsonData);
                 _callback.invoke(json);
                 break;
-            case 2:
+            case CardActivity.RESULT_CAMERA_NOT_AVAILABLE:
                 //相机被占用
                 json.put("code", 0);
                 json.put("msg", "相机无法访问");
                 json.put("data", new JSONObject());
                 _callback.invoke(json);
                 break;
-            case 4:
+            case CardActivity.RESULT_SCAN_TIME_OUT:
                 //识别超时
                 json.put("code", 0);
                 json.put("msg", "识别已超时");
                 json.put("data", new JSONObject());
                 _callback.invoke(json);
                 break;
-            case 5:
+            case CardActivity.RESULT_SDK_AUTH_FAIL:
                 //SDK鉴权失败
                 json.put("code", 0);
                 json.put("msg", "SDK鉴权失败");
@@ -682,8 +680,7 @@ public class PeopleVerifyModule extends WXModule {
         Random random = new Random();
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            // The bound 62 equals str.length(). Changing the alphabet means updating this bound.
-            int number = random.nextInt(62);
+            int number = random.nextInt(str.length());
             sb.append(str.charAt(number));
         }
         return sb.toString();

@@ -46,8 +46,7 @@ public class LFBaseTakePhotoActivity extends Activity implements InvokeListener,
         builder.setAspectX(aspectX).setAspectY(aspectY).setWithOwnCrop(true);
 
         builder.setOutputX(width).setOutputY(height);
-        CropOptions options = builder.create();
-        return options;
+        return builder.create();
 
     }
 

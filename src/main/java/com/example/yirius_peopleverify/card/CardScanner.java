@@ -415,8 +415,7 @@ public abstract class CardScanner implements Camera.PreviewCallback,
         // before it is read here.
         if (mCurPreviewBuffer != null && mCamera != null) {
             byte[] scanData = getScanByte(mCurPreviewBuffer);
-            Bitmap bitmap = getScanBitmap(scanData, mClipRect.height(), mClipRect.width());
-            return bitmap;
+            return getScanBitmap(scanData, mClipRect.height(), mClipRect.width());
         }
         return null;
     }
@@ -502,12 +501,10 @@ public abstract class CardScanner implements Camera.PreviewCallback,
         CardRecognizer recognizer = getCardRecognizer();
         if (recognizer != null) {
             byte[] scanData = getScanByte(imageBuffer);
-            int width;
-            int height;
             // Width takes the longer side and height the shorter. For a vertical card they swap,
             // so an 800x500 clip becomes 500x800.
-            width = mClipRect.width() > mClipRect.height()? mClipRect.width() : mClipRect.height();
-            height = mClipRect.width() < mClipRect.height()? mClipRect.width() : mClipRect.height();
+            int width = mClipRect.width() > mClipRect.height()? mClipRect.width() : mClipRect.height();
+            int height = mClipRect.width() < mClipRect.height()? mClipRect.width() : mClipRect.height();
             if (isNeedRotate){
                 int temp = height;
                 height = width;

@@ -25,16 +25,16 @@ public class HelpActivity extends Activity{
 
         initOrientation();
 
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivFont = (ImageView) findViewById(R.id.ivFont);
+        ivBack = findViewById(R.id.ivBack);
+        ivFont = findViewById(R.id.ivFont);
 
 
         // Each image is the screen width minus 40 px wide and 62% of the screen width tall. For
-        // 1080 px that is 1040 x 669, since intValue truncates 669.6.
+        // 1080 px that is 1040 x 669, since the cast truncates 669.6.
         ivBack.getLayoutParams().width = LFScreenUtils.sScreenWidth -40;
-        ivBack.getLayoutParams().height = Double.valueOf(LFScreenUtils.sScreenWidth*0.62).intValue();
+        ivBack.getLayoutParams().height = (int) (LFScreenUtils.sScreenWidth*0.62);
         ivFont.getLayoutParams().width = LFScreenUtils.sScreenWidth - 40;
-        ivFont.getLayoutParams().height = Double.valueOf(LFScreenUtils.sScreenWidth*0.62).intValue();
+        ivFont.getLayoutParams().height = (int) (LFScreenUtils.sScreenWidth*0.62);
         findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

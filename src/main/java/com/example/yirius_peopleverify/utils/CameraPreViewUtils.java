@@ -19,7 +19,7 @@ public class CameraPreViewUtils {
             Camera.Size size = supportedPreviewSizes.get(i);
             // The float cast avoids integer division, which would give 0; for example, 1920x1080
             // gives 0.5625, which is 0.0675 from 0.63.
-            arrCameraPreview[i] = new CameraPreview(size, size.height / (((float) size.width)));
+            arrCameraPreview[i] = new CameraPreview(size, size.height / (float) size.width);
         }
         // Bubble sort ascending by distance from 0.63; only strictly greater swaps, so ties keep
         // the camera's original order.
