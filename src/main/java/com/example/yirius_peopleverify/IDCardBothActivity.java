@@ -22,7 +22,7 @@ import java.io.IOException;
 public class IDCardBothActivity extends IDCardActivity {
 
     /**
-     * Holds the emblem-side card from the first pass until the portrait side completes the result.
+     * Holds the portrait-side card from the first pass until the emblem side completes the result.
      */
     private LFCard mBackIDCard;
     public static final String KEY_BACK_CARD_DATA = "key_back_card_data";
@@ -46,14 +46,14 @@ public class IDCardBothActivity extends IDCardActivity {
         }
 
         // Scanning is paused first so no further cards arrive while this one is handled. The
-        // emblem branch resumes it after 2 s.
+        // portrait branch resumes it after 2 s.
         pauseCardScan();
 
         LFIDCard idCard = card instanceof LFIDCard ? (LFIDCard) card : null;
         if (idCard != null) {
-            // Emblem side first: show success, restore the prompt after 1 s and resume scanning
-            // after 2 s. The images are stored meanwhile.
-            if (idCard.getSide() == 1) {//识别的是国徽面
+            // Portrait side first: show success, ask for the emblem side after 1 s and resume
+            // scanning after 2 s. The images are stored meanwhile.
+            if (idCard.getSide() == 1) {//识别的是人像面
                 onTextUpdate("扫描成功", Color.rgb(50, 205, 50));
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -104,10 +104,10 @@ public class IDCardBothActivity extends IDCardActivity {
                 mBackIDCard = card;
                 // Runs right away, before the delayed posts above fire.
                 setRecognizeMode(0);
-            } else if (idCard.getSide() == 0) {//识别的是人像面
+            } else if (idCard.getSide() == 0) {//识别的是国徽面
                 if (null != getIntent() && getIntent().getBooleanExtra(KEY_FRONT_CAMERA_APERTURE_BITMAP, false)) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    // The portrait-side image is stretched to exactly 1280x800 before compression.
+                    // The emblem-side image is stretched to exactly 1280x800 before compression.
                     Bitmap scaledBitmap = resizeImage(cardBitmap, 1280, 800);
                     scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
                     LFIntentTransportData.getInstance().putData(KEY_FRONT_CAMERA_APERTURE_BITMAP, byteArrayOutputStream.toByteArray());
@@ -129,7 +129,7 @@ public class IDCardBothActivity extends IDCardActivity {
                 }
 
                 // Both cards go through LFIntentTransportData, not the Intent. KEY_BACK_CARD_DATA
-                // holds null if no emblem side was seen first.
+                // holds null if no portrait side was seen first.
                 LFIntentTransportData.getInstance().putData(KEY_FRONT_CARD_DATA, card);
                 LFIntentTransportData.getInstance().putData(KEY_BACK_CARD_DATA, mBackIDCard);
                 playVibrator();
